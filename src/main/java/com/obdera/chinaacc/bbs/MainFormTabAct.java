@@ -14,8 +14,8 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.obdera.base.ui.ToastUtil;
-import com.obdera.chinaacc.bbs.cache.LocalCache;
-import com.obdera.stats.StatsUtil;
+import com.obdera.chinaacc.bbs.data.LocalCache;
+import com.obdera.sdk.SdkUtil;
 import com.obdera.stats.UsageUploadTask;
 
 import java.util.Date;
@@ -106,18 +106,18 @@ public class MainFormTabAct extends TabActivity {
 				Context context = getApplicationContext();
 				if (time > 0 && context != null) {
 					try {
-						if (StatsUtil.isNetworkAvailable(context)) {
+						if (SdkUtil.isNetworkAvailable(context)) {
 							HashMap<String, String> hashMap = new HashMap<String, String>();
-							String mtime = StatsUtil.formatDate(new Date());
+							String mtime = SdkUtil.formatDate(new Date());
 							hashMap.put("time", mtime);
-							hashMap.put("pkey", StatsUtil.encrypt(mtime + "YOUR_SIGN_SALT"));
-							String deviceid = StatsUtil.getDeviceId(context);
+							hashMap.put("pkey", SdkUtil.hash(mtime + "YOUR_SIGN_SALT"));
+							String deviceid = SdkUtil.getDeviceId(context);
 							// Falls back to the backup id when the device id is null or empty.
 							if (deviceid == null || "".equals(deviceid)) {
-								deviceid = StatsUtil.getBackupDeviceId(context);
+								deviceid = SdkUtil.getFallbackDeviceId(context);
 							}
 							hashMap.put("deviceid", deviceid);
-							hashMap.put("appkey", StatsUtil.getAppKey(context));
+							hashMap.put("appkey", SdkUtil.getAppKey(context));
 							hashMap.put("totaltime", String.valueOf(time));
 							new UsageUploadTask().execute(hashMap);
 						}

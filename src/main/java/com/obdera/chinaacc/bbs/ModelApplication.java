@@ -5,7 +5,7 @@ import android.app.Application;
 import com.obdera.base.log.LogUtil;
 import com.obdera.chinaacc.bbs.util.AppConfig;
 import com.obdera.chinaacc.bbs.util.AppInitializer;
-import com.obdera.chinaacc.bbs.session.SessionStore;
+import com.obdera.chinaacc.bbs.prefs.SessionStore;
 
 /**
  * 全局上下文

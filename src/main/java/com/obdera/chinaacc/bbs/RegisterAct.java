@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.obdera.base.crypto.Encryptor;
 import com.obdera.base.ui.DialogUtil;
 import com.obdera.base.ui.ToastUtil;
-import com.obdera.chinaacc.bbs.api.ApiClient;
+import com.obdera.chinaacc.bbs.net.ApiClient;
 import com.obdera.chinaacc.bbs.util.AppConfig;
 import com.obdera.chinaacc.bbs.util.AppInitializer;
 import com.obdera.chinaacc.bbs.entity.ApiResult;
@@ -123,7 +123,7 @@ public class RegisterAct extends BaseAct implements View.OnClickListener, Runnab
 		paramsMap.put("pkey", Encryptor.encrypt(
 				(username + AppConfig.getEmailSuffix() + password + "androidYOUR_SIGN_SALT")));
 		ApiResult result = ApiClient.getInstance().postRegister(paramsMap);
-		if(result != null && result.getStatusCode() == 200){
+		if(result != null && result.getCode() == 200){
 			int code = ((ContentValues) result.getData()).getAsInteger("code");
 			Log.e("RegisterAct", "code="+code);
 			// Registration counts as successful only if the follow-up profile check for username
@@ -136,7 +136,7 @@ public class RegisterAct extends BaseAct implements View.OnClickListener, Runnab
 				profileParams.put("key", key);
 				profileParams.put("applytime", date);
 				ApiResult profileResult = ApiClient.getInstance().postProfileStatus(profileParams);
-				if(profileResult != null && profileResult.getStatusCode() == 200){
+				if(profileResult != null && profileResult.getCode() == 200){
 					HashMap data = (HashMap) profileResult.getData();
 					if (Integer.parseInt((String) data.get("status")) == 1){
 						handler.sendEmptyMessage(0);

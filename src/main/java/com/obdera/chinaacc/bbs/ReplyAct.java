@@ -19,8 +19,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
-import com.obdera.lib.crypto.HashUtil;
-import com.obdera.lib.widget.LoadingDialog;
+import com.obdera.base.crypto.Encryptor;
+import com.obdera.base.ui.DialogUtil;
 import com.obdera.chinaacc.bbs.adapter.FaceAdapter;
 import com.obdera.chinaacc.bbs.adapter.ReplyAdapter;
 import com.obdera.chinaacc.bbs.util.AppConfig;
@@ -81,7 +81,7 @@ public class ReplyAct extends BaseAct implements View.OnClickListener, OnRefresh
 		String applyTime = AppConfig.formatDate(new Date());
 		// The key is a hash of the secret key plus the request time. applytime is sent as well, so
 		// both sides hash the same string. A fresh time is taken on every call.
-		String key = HashUtil.hash(AppConfig.getSecretKey() + applyTime);
+		String key = Encryptor.encrypt(AppConfig.getSecretKey() + applyTime);
 		param.put("topicid", String.valueOf(topicId));
 		param.put("offset", String.valueOf(offset));
 		param.put("num", String.valueOf(20));
@@ -93,6 +93,7 @@ public class ReplyAct extends BaseAct implements View.OnClickListener, OnRefresh
 		if (apiResult != null && apiResult.getCode() == 200) {
 			msg.obj = apiResult.getData();
 			totalCount = apiResult.getTotal();
+			LocalCache.saveReplies(topicId, offset, order, (ArrayList) msg.obj, totalCount);
 			msg.arg1 = 200;
 		} else {
 			// 网络获取失败时读取本地缓存
@@ -117,7 +118,7 @@ public class ReplyAct extends BaseAct implements View.OnClickListener, OnRefresh
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
-		progressDialog = LoadingDialog.create(this, "正在获取数据");
+		progressDialog = DialogUtil.createProgressDialog(this, "正在获取数据");
 		progressDialog.show();
 		AppInitializer.singleThreadExecutor.execute(this);
 	}
@@ -331,7 +332,7 @@ public class ReplyAct extends BaseAct implements View.OnClickListener, OnRefresh
 			finish();
 			break;
 		case R.id.replyBtn:
-			if (!app.isLoggedIn()) {
+			if (!app.getLoginStatus()) {
 				Toast.makeText(this, "你还没有登录，请登录", 0).show();
 				startActivity(new Intent(this, LoginAct.class));
 				break;
@@ -343,7 +344,7 @@ public class ReplyAct extends BaseAct implements View.OnClickListener, OnRefresh
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
-				progressDialog = LoadingDialog.create(this, "正在提交回复，请稍候");
+				progressDialog = DialogUtil.createProgressDialog(this, "正在提交回复，请稍候");
 				progressDialog.show();
 				AppInitializer.threadPool.execute(new SubmitReplyTask(this, content));
 			}

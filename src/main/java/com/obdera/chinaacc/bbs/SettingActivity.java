@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.obdera.lib.widget.ToastUtil;
+import com.obdera.base.ui.ToastUtil;
 import com.obdera.chinaacc.bbs.util.ImageCache;
 import com.obdera.chinaacc.bbs.prefs.SessionStore;
 

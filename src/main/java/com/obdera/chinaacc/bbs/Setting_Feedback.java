@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.obdera.sdk.FeedbackTask;
 import com.obdera.sdk.SdkUtil;
-import com.obdera.lib.widget.ToastUtil;
+import com.obdera.base.ui.ToastUtil;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -51,11 +51,11 @@ public class Setting_Feedback extends BaseAct {
 		boolean valid = false;
 		int length = contentEdit.getText().toString().trim().length();
 		if (length == 0) {
-			ToastUtil.showResource(self, R.string.bbs_Post_input_content);
+			ToastUtil.show(self, R.string.bbs_Post_input_content);
 		} else if (length < 6) {
-			ToastUtil.showResource(self, R.string.bbs_backup_input_content_min);
+			ToastUtil.show(self, R.string.bbs_backup_input_content_min);
 		} else if (length > 300) {
-			ToastUtil.showResource(self, R.string.bbs_backup_input_content);
+			ToastUtil.show(self, R.string.bbs_backup_input_content);
 		} else {
 			// This checks the email field, not the text in emailEdit, so email must be assigned
 			// before this runs.
@@ -74,7 +74,7 @@ public class Setting_Feedback extends BaseAct {
 	 * 提交反馈，未登录时跳转到登录页
 	 */
 	void submitFeedback() {
-		if (app.isLoggedIn()) {
+		if (app.getLoginStatus()) {
 			Setting_Feedback context = self;
 			String mail = email;
 			String text = content;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obdera.lib.model.AppInfo;
 import com.obdera.lib.util.PackageUtil;
-import com.obdera.lib.widget.LoadingDialog;
+import com.obdera.base.ui.DialogUtil;
 import com.obdera.sdk.SdkInitializer;
 import com.obdera.chinaacc.bbs.util.AppInitializer;
 import com.obdera.chinaacc.bbs.util.Bootstrap;
@@ -64,7 +64,7 @@ public class SplashActivity extends BaseAct implements Runnable {
 	}
 
 	void showProgress(String message) {
-		progressDialog = LoadingDialog.create(activity, message);
+		progressDialog = DialogUtil.createProgressDialog(activity, message);
 		progressDialog.show();
 	}
 

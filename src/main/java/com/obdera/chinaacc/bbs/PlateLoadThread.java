@@ -1,0 +1,31 @@
+package com.obdera.chinaacc.bbs;
+
+import com.obdera.chinaacc.bbs.util.Bootstrap;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * 加载版块：分组放入groupList，各组的论坛放入childList
+ */
+class PlateLoadThread extends Thread {
+	PlateActivity activity;
+
+	PlateLoadThread(PlateActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		ArrayList groups = Bootstrap.loadPlates();
+		if (groups != null) {
+			ArrayList children = new ArrayList();
+			for (Object group : groups) {
+				children.add(((Map) group).get("forums"));
+			}
+			activity.groupList = groups;
+			activity.childList = children;
+		}
+		activity.handler.sendEmptyMessage(0);
+	}
+}

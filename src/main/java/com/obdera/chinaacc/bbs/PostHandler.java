@@ -1,0 +1,37 @@
+package com.obdera.chinaacc.bbs;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.obdera.base.ui.ToastUtil;
+import com.obdera.chinaacc.bbs.task.CreateTopicTask;
+
+import java.util.Map;
+
+/**
+ * 图片上传结果：成功后带图片发帖，失败时提示
+ */
+public class PostHandler extends Handler {
+	PostActivity activity;
+
+	PostHandler(PostActivity activity) {
+		this.activity = activity;
+	}
+
+	/** 待上传图片的路径 */
+	public String getImagePath() {
+		return activity.imagePath;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == 0) {
+			activity.buildImageTopicParams((String) msg.obj);
+			activity.createTask = new CreateTopicTask(activity, activity.progressDialog);
+			activity.createTask.execute(new Map[] { activity.params });
+		} else {
+			activity.progressDialog.dismiss();
+			ToastUtil.show(activity, "图片上传失败");
+		}
+	}
+}

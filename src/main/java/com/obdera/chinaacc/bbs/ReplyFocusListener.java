@@ -1,0 +1,21 @@
+package com.obdera.chinaacc.bbs;
+
+import android.view.View;
+
+/**
+ * 回复框失去焦点时收起软键盘
+ */
+class ReplyFocusListener implements View.OnFocusChangeListener {
+	ReplyAct activity;
+
+	ReplyFocusListener(ReplyAct activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFocusChange(View view, boolean hasFocus) {
+		if (!hasFocus) {
+			activity.inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		}
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for the maker's UI library (com.obdera.base.ui): the toast helper the app calls.
+package com.obdera.base.ui;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtil {
+	public static void show(Context context, int resId) {
+		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void show(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+}
