@@ -24,7 +24,7 @@ public class ForumServer {
 	public static final Map<String, Object> sessions = new HashMap<>();
 	public static final List<byte[]> images = new ArrayList<>();
 	public static final List<Map<String, String>> usage = new ArrayList<>(), feedback = new ArrayList<>();
-	/** The version the server offers; above the app's own versionCode means an update. */
+	/** Above the app's versionCode (1) means an update. */
 	public static int versionCode = 1;
 	static final List<Object> plates = List.of(
 			map("id", 1, "name", "会计实务", "forums", List.of(map("id", 11, "name", "初级会计"), map("id", 12, "name", "中级会计"))),
@@ -58,7 +58,6 @@ public class ForumServer {
 		System.out.println(path + " " + (act.equals("upload") ? body.length + " bytes" : p));
 		Object answer = answer(act, p, body, exchange.getRequestHeaders().getFirst("Host"));
 		byte[] out = json(answer).getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 		exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length);
 		exchange.getResponseBody().write(out);
 		exchange.close();
@@ -131,10 +130,8 @@ public class ForumServer {
 			replies.add(map("topicid", p.get("topicid"), "author", user.get("username"), "content", p.get("content")));
 			return map("code", 0);
 		case "usage":
-			usage.add(p);
-			return map("code", 0);
 		case "feedback":
-			feedback.add(p);
+			(act.equals("usage") ? usage : feedback).add(p);
 			return map("code", 0);
 		default:
 			return null;

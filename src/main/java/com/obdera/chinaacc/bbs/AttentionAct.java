@@ -5,9 +5,6 @@ import android.widget.TextView;
 
 import java.util.Map;
 
-/**
- * 我的帖子：登录用户发表的帖子
- */
 public class AttentionAct extends TopicAct1 {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -6,9 +6,6 @@ import android.view.WindowManager;
 
 import com.obdera.chinaacc.bbs.prefs.SessionStore;
 
-/**
- * 界面基类：按设置全屏显示
- */
 public class BaseAct extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -6,9 +6,6 @@ import android.widget.ExpandableListView;
 
 import java.util.Map;
 
-/**
- * 点击论坛：发帖选择版块时返回结果，否则打开帖子列表
- */
 class ChildClickListener implements ExpandableListView.OnChildClickListener {
 	PlateActivity activity;
 

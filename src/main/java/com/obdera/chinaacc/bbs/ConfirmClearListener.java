@@ -6,9 +6,6 @@ import com.obdera.base.ui.DialogUtil;
 import com.obdera.chinaacc.bbs.util.AppInitializer;
 import com.obdera.chinaacc.bbs.util.ImageCache;
 
-/**
- * 确认后在线程池中清理图片缓存
- */
 class ConfirmClearListener implements DialogInterface.OnClickListener, Runnable {
 	SettingActivity activity;
 

@@ -2,9 +2,6 @@ package com.obdera.chinaacc.bbs;
 
 import android.os.SystemClock;
 
-/**
- * 两次返回键退出：arm后2秒内确认
- */
 class ExitGuard {
 	private long armedAt = -1;
 

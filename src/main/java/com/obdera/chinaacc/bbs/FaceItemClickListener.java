@@ -3,9 +3,6 @@ package com.obdera.chinaacc.bbs;
 import android.view.View;
 import android.widget.AdapterView;
 
-/**
- * 在光标处插入表情代码
- */
 class FaceItemClickListener implements AdapterView.OnItemClickListener {
 	ReplyAct activity;
 

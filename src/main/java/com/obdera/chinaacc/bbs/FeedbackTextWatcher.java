@@ -3,9 +3,6 @@ package com.obdera.chinaacc.bbs;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-/**
- * 显示还可以输入的字数（最多300字）
- */
 class FeedbackTextWatcher implements TextWatcher {
 	Setting_Feedback activity;
 

@@ -2,9 +2,6 @@ package com.obdera.chinaacc.bbs;
 
 import android.view.View;
 
-/**
- * 打开回复编辑栏
- */
 class FooterImageClickListener implements View.OnClickListener {
 	ReplyAct activity;
 

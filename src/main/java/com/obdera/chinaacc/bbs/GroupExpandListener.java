@@ -2,9 +2,6 @@ package com.obdera.chinaacc.bbs;
 
 import android.widget.ExpandableListView;
 
-/**
- * 展开一组时收起其他组
- */
 class GroupExpandListener implements ExpandableListView.OnGroupExpandListener {
 	PlateActivity activity;
 

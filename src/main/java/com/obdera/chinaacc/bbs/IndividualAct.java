@@ -7,9 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-/**
- * 个人中心：登录状态、登录/退出、设置
- */
 public class IndividualAct extends BaseAct implements View.OnClickListener {
 	ModelApplication app;
 	TextView userView;

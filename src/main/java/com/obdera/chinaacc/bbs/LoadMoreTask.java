@@ -1,8 +1,5 @@
 package com.obdera.chinaacc.bbs;
 
-/**
- * 加载下一页并追加到列表
- */
 class LoadMoreTask implements Runnable {
 	ReplyAct activity;
 

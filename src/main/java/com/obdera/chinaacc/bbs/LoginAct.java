@@ -16,9 +16,6 @@ import com.obdera.chinaacc.bbs.util.AppInitializer;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * 登录
- */
 public class LoginAct extends BaseAct implements View.OnClickListener, Runnable {
 	EditText nameEdit, passwordEdit;
 	ProgressDialog progressDialog;

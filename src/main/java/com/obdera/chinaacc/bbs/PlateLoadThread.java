@@ -5,9 +5,6 @@ import com.obdera.chinaacc.bbs.util.Bootstrap;
 import java.util.ArrayList;
 import java.util.Map;
 
-/**
- * 加载版块：分组放入groupList，各组的论坛放入childList
- */
 class PlateLoadThread extends Thread {
 	PlateActivity activity;
 

@@ -8,9 +8,6 @@ import com.obdera.chinaacc.bbs.task.CreateTopicTask;
 
 import java.util.Map;
 
-/**
- * 图片上传结果：成功后带图片发帖，失败时提示
- */
 public class PostHandler extends Handler {
 	PostActivity activity;
 
@@ -18,7 +15,6 @@ public class PostHandler extends Handler {
 		this.activity = activity;
 	}
 
-	/** 待上传图片的路径 */
 	public String getImagePath() {
 		return activity.imagePath;
 	}

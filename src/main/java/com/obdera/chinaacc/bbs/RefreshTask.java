@@ -1,8 +1,5 @@
 package com.obdera.chinaacc.bbs;
 
-/**
- * 重新加载第一页并替换列表
- */
 class RefreshTask implements Runnable {
 	ReplyAct activity;
 

@@ -2,9 +2,6 @@ package com.obdera.chinaacc.bbs;
 
 import android.view.View;
 
-/**
- * 回复框失去焦点时收起软键盘
- */
 class ReplyFocusListener implements View.OnFocusChangeListener {
 	ReplyAct activity;
 

@@ -6,9 +6,6 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-/**
- * 0追加一页回复，1替换为第一页，4回复成功，2回复失败，5显示表情面板
- */
 class ReplyHandler extends Handler {
 	ReplyAct activity;
 

@@ -3,9 +3,6 @@ package com.obdera.chinaacc.bbs;
 import android.view.KeyEvent;
 import android.view.View;
 
-/**
- * 编辑回复时返回键收起编辑栏
- */
 class ReplyKeyListener implements View.OnKeyListener {
 	ReplyAct activity;
 

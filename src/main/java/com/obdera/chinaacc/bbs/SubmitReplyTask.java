@@ -9,9 +9,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * 提交回复：成功发4，失败发2
- */
 class SubmitReplyTask implements Runnable {
 	ReplyAct activity;
 	String content;

@@ -18,9 +18,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * 帖子列表：最新帖子，或某个论坛的帖子
- */
 public class TopicAct1 extends BaseAct implements Runnable, View.OnClickListener, AdapterView.OnItemClickListener {
 	int forumId;
 	String forumTitle;

@@ -27,7 +27,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Starts the stand-in server once and gives the tests the app's screens to drive. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	static boolean serverStarted;
@@ -47,7 +46,6 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Idles the main looper until done holds; workers and the server run on their own threads. */
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
 		boolean ok = false;
 		for (int i = 0; i < 500 && !(ok = done.getAsBoolean()); i++) {
@@ -77,7 +75,6 @@ public abstract class AppTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** A new ModelApplication started on the stored session, as after a restart. */
 	ModelApplication restart() {
 		ModelApplication fresh = new ModelApplication();
 		ReflectionHelpers.callInstanceMethod(fresh, "attachBaseContext", ClassParameter.from(Context.class, app.getBaseContext()));
@@ -85,7 +82,6 @@ public abstract class AppTest {
 		return fresh;
 	}
 
-	/** Registers a new user on the server and logs the app in as that user. */
 	String login() {
 		Map params = new HashMap();
 		params.put("username", "user" + ++users);
@@ -98,5 +94,15 @@ public abstract class AppTest {
 		app.setSsouid((String) data.get("ssouid"));
 		app.setLoginStatus();
 		return app.getSsouid();
+	}
+
+	int postTopic(String forumId, String subject) {
+		Map params = new HashMap();
+		params.put("SID", app.getSid());
+		params.put("uid", app.getUid());
+		params.put("forumid", forumId);
+		params.put("subject", subject);
+		params.put("content", "内容");
+		return (Integer) ((Map) ApiClient.getInstance().postTopic(params).getData()).get("topicid");
 	}
 }

@@ -7,25 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.ExpandableListView;
 
-import com.obdera.chinaacc.bbs.net.ApiClient;
-
 import org.junit.Test;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class ForumTest extends AppTest {
-	/** Posts a topic through the app's client as the logged-in user. */
-	void postTopic(String forumId, String subject) {
-		Map params = new HashMap();
-		params.put("SID", app.getSid());
-		params.put("uid", app.getUid());
-		params.put("forumid", forumId);
-		params.put("subject", subject);
-		params.put("content", "内容");
-		ApiClient.getInstance().postTopic(params);
-	}
-
 	@Test
 	public void sectionsListForumsAndOpenTheirTopics() throws Exception {
 		PlateActivity plates = start(PlateActivity.class, null);

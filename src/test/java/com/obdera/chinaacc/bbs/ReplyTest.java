@@ -21,22 +21,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ReplyTest extends AppTest {
-	/** Opens a new topic that has 25 replies and waits for its first page. */
 	ReplyAct open() throws Exception {
 		login();
+		int topicId = postTopic("11", "回复测试");
 		Map params = new HashMap();
 		params.put("SID", app.getSid());
 		params.put("uid", app.getUid());
-		params.put("forumid", "11");
-		params.put("subject", "回复测试");
-		params.put("content", "主题");
-		Object topicId = ((Map) ApiClient.getInstance().postTopic(params).getData()).get("topicid");
 		params.put("topicid", topicId);
 		for (int i = 0; i < 25; i++) {
 			params.put("content", "回复" + i);
 			ApiClient.getInstance().postReply(params);
 		}
-		ReplyAct reply = start(ReplyAct.class, new Intent().putExtra("topicid", (Integer) topicId).putExtra("topictitle", "回复测试"));
+		ReplyAct reply = start(ReplyAct.class, new Intent().putExtra("topicid", topicId).putExtra("topictitle", "回复测试"));
 		waitFor(() -> reply.replyList.size() == 20);
 		return reply;
 	}

@@ -10,7 +10,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowViewGroup;
 
-/** Replace Robolectric's fake tab shadows, so that the real TabActivity and TabHost start the tab activities. */
 public class TabShadows {
 	@Implements(TabActivity.class)
 	public static class Activity extends ShadowActivityGroup {

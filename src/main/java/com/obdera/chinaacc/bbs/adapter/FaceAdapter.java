@@ -8,9 +8,6 @@ import android.widget.ImageView;
 
 import com.obdera.chinaacc.bbs.R;
 
-/**
- * 表情面板：getItem为表情代码
- */
 public class FaceAdapter extends BaseAdapter {
 	private static final int[] FACES = { R.drawable.face0, R.drawable.face1, R.drawable.face2, R.drawable.face3 };
 	private static final String[] CODES = { "[微笑]", "[大笑]", "[难过]", "[惊讶]" };

@@ -5,9 +5,6 @@ import android.widget.SimpleExpandableListAdapter;
 
 import java.util.ArrayList;
 
-/**
- * 版块列表：分组与论坛都显示name
- */
 public class PlateAdapter extends SimpleExpandableListAdapter {
 	public PlateAdapter(Context context, ArrayList groups, ArrayList children) {
 		super(context, groups, android.R.layout.simple_expandable_list_item_1, new String[] { "name" },

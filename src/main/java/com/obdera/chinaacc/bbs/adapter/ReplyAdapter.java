@@ -10,9 +10,6 @@ import com.obdera.chinaacc.bbs.prefs.SessionStore;
 
 import java.util.ArrayList;
 
-/**
- * 回复列表：作者与内容，内容字号按设置（小、中、大）
- */
 public class ReplyAdapter extends SimpleAdapter {
 	public ReplyAdapter(Context context, ArrayList replies) {
 		super(context, replies, android.R.layout.simple_list_item_2, new String[] { "author", "content" },

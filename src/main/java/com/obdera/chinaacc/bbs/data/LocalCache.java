@@ -9,9 +9,6 @@ import org.json.JSONArray;
 
 import java.util.ArrayList;
 
-/**
- * 本地缓存：版块数据与已加载的回复页
- */
 public class LocalCache {
 	private static SharedPreferences prefs;
 

@@ -1,8 +1,5 @@
 package com.obdera.chinaacc.bbs.entity;
 
-/**
- * 接口返回结果：code为HTTP状态码
- */
 public class ApiResult {
 	private int code;
 	private Object data;

@@ -20,9 +20,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-/**
- * 论坛服务器接口；服务器无法连接时返回null
- */
 public class ApiClient {
 	private static ApiClient instance;
 
@@ -85,7 +82,6 @@ public class ApiClient {
 		return post("reply", params);
 	}
 
-	/** 数据换成其中的list */
 	private ApiResult list(ApiResult result) {
 		if (result != null && result.getData() != null) {
 			result.setData(((Map) result.getData()).get("list"));
@@ -110,7 +106,6 @@ public class ApiClient {
 	private ApiResult send(String act, byte[] body) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(AppConfig.serverUrl + act).openConnection();
-			conn.setConnectTimeout(10000);
 			conn.setDoOutput(true);
 			conn.getOutputStream().write(body);
 			int code = conn.getResponseCode();

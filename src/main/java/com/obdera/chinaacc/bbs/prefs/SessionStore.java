@@ -3,9 +3,6 @@ package com.obdera.chinaacc.bbs.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * 用户会话与设置，保存在一个配置文件中
- */
 public class SessionStore {
 	private static SessionStore instance;
 	/** 会话"sid,uid,ssouid"在内存中的副本 */

@@ -11,9 +11,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
-/**
- * 上传发帖图片，把"[img]地址[/img]"交给PostHandler（what 0），失败时what 1
- */
 public class ImageUploadTask extends AsyncTask<Map, Void, Void> {
 	private PostHandler handler;
 

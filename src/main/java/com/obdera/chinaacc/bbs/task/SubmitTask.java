@@ -10,9 +10,6 @@ import com.obdera.chinaacc.bbs.net.ApiClient;
 
 import java.util.Map;
 
-/**
- * 提交帖子（act=createtopic）
- */
 public class SubmitTask extends AsyncTask<Map, Void, ApiResult> {
 	private Activity activity;
 	private ProgressDialog progressDialog;

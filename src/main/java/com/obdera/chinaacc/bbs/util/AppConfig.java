@@ -5,9 +5,6 @@ import android.os.Environment;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/**
- * 应用配置
- */
 public class AppConfig {
 	public static String domain = "";
 	/** 论坛服务器地址，由AppInitializer从字符串资源server_url读取 */

@@ -9,9 +9,6 @@ import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * 应用初始化：线程池、本地缓存、图片目录
- */
 public class AppInitializer {
 	public static ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
 	public static ExecutorService threadPool = Executors.newFixedThreadPool(3);

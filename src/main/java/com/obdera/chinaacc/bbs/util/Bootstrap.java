@@ -8,9 +8,6 @@ import com.obdera.chinaacc.bbs.net.ApiClient;
 
 import java.util.ArrayList;
 
-/**
- * 启动时把版块数据载入本地缓存
- */
 public class Bootstrap implements Runnable {
 	public static void init(Context context) {
 		AppInitializer.singleThreadExecutor.execute(new Bootstrap());

@@ -4,9 +4,6 @@ import android.content.Context;
 
 import java.io.File;
 
-/**
- * 图片缓存目录的大小与清理
- */
 public class ImageCache {
 	public static long getCacheSize(Context context) {
 		long size = 0;

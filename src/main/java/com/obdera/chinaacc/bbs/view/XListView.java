@@ -8,9 +8,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-/**
- * 列表顶部下拉刷新，底部点击加载更多
- */
 public class XListView extends ListView implements View.OnClickListener {
 	private OnRefreshListener listener;
 	private TextView header, footer;
