@@ -87,9 +87,8 @@ public class MainFormTabAct extends TabActivity {
 	@SuppressWarnings("static-access")
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back on any tab other than t1 switches to t1 instead of leaving. The method always
-		// returns true, so every key counts as handled here. LocalCache is cleared on each Back
-		// press on t1, even when the app does not exit.
+		// Back on any tab other than t1 switches to t1 instead of leaving. Other keys go to
+		// super. LocalCache is cleared on each Back press on t1, even when the app does not exit.
 		if (keyCode == KeyEvent.KEYCODE_BACK && tabHost.getCurrentTabTag().equals("t1")) {
 			LocalCache.clear();
 			if (!exitGuard.isConfirmed()) {
@@ -127,8 +126,10 @@ public class MainFormTabAct extends TabActivity {
 				}
 				finish();
 			}
-		} else
+		} else if (keyCode == KeyEvent.KEYCODE_BACK)
 			tabHost.setCurrentTabByTag("t1");
+		else
+			return super.onKeyDown(keyCode, event);
 		return true;
 	}
 }

@@ -32,9 +32,9 @@ import com.obdera.chinaacc.bbs.task.ImageUploadTask;
 import com.obdera.chinaacc.bbs.task.SubmitTask;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.MessageDigest;
 import java.util.Date;
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public class PostActivity extends BaseAct {
 	 * records it in imagePath. It then shows a preview scaled to 180 px high.
 	 */
 	private void scaleAndShowImage(Uri uri, ContentResolver contentResolver) {
-		// imagePath is assigned before any decoding, so it stays set even if a later step throws.
+		// imagePath is assigned before any decoding and cleared if a later step throws.
 		// submitTopic uploads whenever imagePath is non-empty.
 		imagePath = StoragePaths.imageDir + System.currentTimeMillis() + ".jpg";
 		File myCaptureFile = new File(imagePath);
@@ -86,8 +86,9 @@ public class PostActivity extends BaseAct {
 			// Bounds-only pass. The decoder returns no bitmap and only fills outWidth and
 			// outHeight.
 			options.inJustDecodeBounds = true;
-			Bitmap bitmap = BitmapFactory.decodeStream(contentResolver
-					.openInputStream(uri), null, options);
+			InputStream in = contentResolver.openInputStream(uri);
+			Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			// Example: a 3000x4000 image on a 720x1280 screen gives yRatio 4 and xRatio 5, so the
 			// sample size is 5. If either ratio is 1 or less, the image is decoded at full size.
 			int yRatio = (int) Math.ceil(options.outHeight / (float) screenHeight);
@@ -102,10 +103,12 @@ public class PostActivity extends BaseAct {
 			options.inJustDecodeBounds = false;
 
 			// The stream is opened again because the bounds pass consumed the first one.
-			bitmap = BitmapFactory.decodeStream(contentResolver
-					.openInputStream(uri), null, options);
+			in = contentResolver.openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			// The file gets the downsampled image at quality 60, not the 180 px preview.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 60, outstr);
+			outstr.close();
 			int bmpWidth = bitmap.getWidth();
 			int bmpHeight = bitmap.getHeight();
 			// Keeps the aspect ratio at 180 px high, e.g. 600x800 gives scale 0.225 and a 135x180
@@ -117,8 +120,9 @@ public class PostActivity extends BaseAct {
 					matrix, true);
 			photoView.setImageBitmap(bitmap);
 
-		} catch (FileNotFoundException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			imagePath = "";
 		}
 
 	}
@@ -348,7 +352,7 @@ public class PostActivity extends BaseAct {
 				break;
 			case 10:
 				// This image is decoded at full size with no sampling. If it cannot be decoded, a
-				// toast is shown, but imagePath stays set.
+				// toast is shown and imagePath is cleared.
 				imagePath = data.getExtras().getString("path");
 				
 				System.out.println("path::" + imagePath);
@@ -366,6 +370,7 @@ public class PostActivity extends BaseAct {
 				}
 				else{
 					ToastUtil.show(this, "图片剪切异常");
+					imagePath = "";
 				}
 				break;
 			}

@@ -71,6 +71,8 @@ public class LaunchTest extends AppTest {
 		MainFormTabAct tabs = start(MainFormTabAct.class, null);
 		assertEquals(4, tabs.tabWidget.getChildCount());
 		MainFormTabAct.tabHost.setCurrentTab(2);
+		assertFalse(tabs.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, null));
+		assertEquals(2, MainFormTabAct.tabHost.getCurrentTab());
 		assertTrue(tabs.tabWidget.getChildAt(2).isSelected());
 		assertFalse(tabs.tabWidget.getChildAt(0).isSelected());
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
