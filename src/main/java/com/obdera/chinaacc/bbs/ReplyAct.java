@@ -288,7 +288,7 @@ public class ReplyAct extends BaseAct implements View.OnClickListener, OnRefresh
 		offset = replyList.size();
 		// 阅读完了所有的回复，并点击加载更多，弹出提示
 		if (offset >= totalCount) {
-			Toast.makeText(this, "没有更多了", 0).show();
+			Toast.makeText(this, "没有更多了", Toast.LENGTH_SHORT).show();
 			listView.showNoMore();
 		} else
 			AppInitializer.threadPool.execute(new LoadMoreTask(this));
@@ -333,13 +333,13 @@ public class ReplyAct extends BaseAct implements View.OnClickListener, OnRefresh
 			break;
 		case R.id.replyBtn:
 			if (!app.getLoginStatus()) {
-				Toast.makeText(this, "你还没有登录，请登录", 0).show();
+				Toast.makeText(this, "你还没有登录，请登录", Toast.LENGTH_SHORT).show();
 				startActivity(new Intent(this, LoginAct.class));
 				break;
 			}
 			final String content = contentEdit.getText().toString();
 			if (content == null || content.equals("")) {
-				Toast.makeText(this, "内容不能为空，请重新输入", 0).show();
+				Toast.makeText(this, "内容不能为空，请重新输入", Toast.LENGTH_SHORT).show();
 			} else {
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();

@@ -96,10 +96,10 @@ public class Setting_Feedback extends BaseAct {
 						map.put("content", text);
 						new FeedbackTask(context).execute(new HashMap[]{map});
 					} else {
-						Toast.makeText(context, "网络错误", 0).show();
+						Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(context, "参数错误", 0).show();
+					Toast.makeText(context, "参数错误", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -108,8 +108,7 @@ public class Setting_Feedback extends BaseAct {
 			contentEdit.setText("");
 			emailEdit.setText("");
 		} else {
-			// Toast length 1 is LENGTH_LONG.
-			Toast.makeText(self, "用户没有登录，请登录", 1).show();
+			Toast.makeText(self, "用户没有登录，请登录", Toast.LENGTH_LONG).show();
 			startActivity(new Intent(this, LoginAct.class));
 		}
 	}
