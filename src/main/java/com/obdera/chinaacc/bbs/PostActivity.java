@@ -51,14 +51,12 @@ public class PostActivity extends BaseAct {
 	EditText titleEdit, contentEdit;
 	Uri imageUri;
 	String imagePath;
-	PostActivity postActivity;
 	Handler handler;
 	ProgressDialog progressDialog;
 	private String forumTitle;
 	private TextView titleView;
 	SubmitTask submitTask;
 	CreateTopicTask createTask;
-	long unusedTime;
 	int forumId;
 	ModelApplication app;
 
@@ -79,8 +77,7 @@ public class PostActivity extends BaseAct {
 			}
 		try {
 			FileOutputStream outstr = new FileOutputStream(myCaptureFile);
-			int screenHeight = PostActivity.this.getWindowManager()
-					.getDefaultDisplay().getHeight();
+			int screenHeight = getWindowManager().getDefaultDisplay().getHeight();
 			int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// Bounds-only pass. The decoder returns no bitmap and only fills outWidth and
@@ -189,8 +186,8 @@ public class PostActivity extends BaseAct {
 	void submitTopic() {
 		// Not logged in: a toast is shown and LoginAct opens. No network: a toast only.
 		if (app.getLoginStatus()) {
-			ConnectivityManager connectivityManager = (ConnectivityManager) postActivity
-					.getSystemService(Context.CONNECTIVITY_SERVICE);
+			ConnectivityManager connectivityManager = (ConnectivityManager)
+					getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo networkInfo;
 			boolean connected = connectivityManager != null
 					&& (networkInfo = connectivityManager.getActiveNetworkInfo()) != null
@@ -201,14 +198,14 @@ public class PostActivity extends BaseAct {
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
-				progressDialog = DialogUtil.createProgressDialog(postActivity, "正在上传帖子");
+				progressDialog = DialogUtil.createProgressDialog(this, "正在上传帖子");
 				progressDialog.setCancelable(false);
 				progressDialog.show();
 				// With an image, the upload runs first and the topic params are built later from
 				// its result. Without one, params are put directly, so empty fields are still
 				// sent.
 				if (imagePath != null && !imagePath.equals("")) {
-					new ImageUploadTask(handler).execute(new Map[0]);
+					new ImageUploadTask(handler).execute();
 				} else {
 					params = new HashMap();
 					String date = AppConfig.formatDate(new Date());
@@ -223,13 +220,13 @@ public class PostActivity extends BaseAct {
 					params.put("key", key);
 					params.put("applytime", date);
 					submitTask = new SubmitTask(this, progressDialog);
-					submitTask.execute(new Map[]{params});
+					submitTask.execute(params);
 				}
 			} else {
-				Toast.makeText(postActivity, "无网络，请检查网络", Toast.LENGTH_LONG).show();
+				Toast.makeText(this, "无网络，请检查网络", Toast.LENGTH_LONG).show();
 			}
 		} else {
-			Toast.makeText(postActivity, "用户没有登录，请登录", Toast.LENGTH_LONG).show();
+			Toast.makeText(this, "用户没有登录，请登录", Toast.LENGTH_LONG).show();
 			startActivity(new Intent(this, LoginAct.class));
 		}
 	}
@@ -240,13 +237,13 @@ public class PostActivity extends BaseAct {
 		// from imageUri and deletes it.
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 		imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
-				"tmp_contact_" + String.valueOf(System.currentTimeMillis()) + ".jpg"));
+				"tmp_contact_" + System.currentTimeMillis() + ".jpg"));
 		intent.putExtra("output", imageUri);
 		try {
 			intent.putExtra("return-data", true);
 			startActivityForResult(intent, 2);
 		} catch (ActivityNotFoundException e) {
-			ToastUtil.show(postActivity, "照相机开启失败");
+			ToastUtil.show(this, "照相机开启失败");
 		}
 	}
 
@@ -254,7 +251,6 @@ public class PostActivity extends BaseAct {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.plate_post);
-		postActivity = this;
 		app = (ModelApplication)getApplicationContext();
 		Intent it = getIntent();
 		// -1 when the caller passed no forumid.
@@ -308,29 +304,28 @@ public class PostActivity extends BaseAct {
 				break;
 			case 2:
 				try {
-					ContentResolver localContentResolver = this
-							.getContentResolver();
+					ContentResolver resolver = getContentResolver();
 					photoView.setVisibility(View.VISIBLE);
 					deletePicView.setVisibility(View.VISIBLE);
-					scaleAndShowImage(imageUri, localContentResolver);
-				} catch (Exception localException) {
-					localException.printStackTrace();
+					scaleAndShowImage(imageUri, resolver);
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				// Only an existing regular file is deleted. The scaled copy at imagePath remains.
-				File localFile = new File(imageUri.getPath());
-				if (localFile.isFile())
-					localFile.delete();
+				File photoFile = new File(imageUri.getPath());
+				if (photoFile.isFile())
+					photoFile.delete();
 				break;
 			case 3:
 				// A pick with no data URI does nothing.
 				imageUri = data.getData();
 				if (imageUri != null) {
-					Intent intent1 = new Intent("com.android.camera.action.CROP");
-					intent1.setDataAndType(imageUri, "image/*");
-					intent1.putExtra("crop", "true");
-					intent1.putExtra("scale", true);
-					intent1.putExtra("return-data", true);
-					startActivityForResult(intent1, 2);
+					Intent cropIntent = new Intent("com.android.camera.action.CROP");
+					cropIntent.setDataAndType(imageUri, "image/*");
+					cropIntent.putExtra("crop", "true");
+					cropIntent.putExtra("scale", true);
+					cropIntent.putExtra("return-data", true);
+					startActivityForResult(cropIntent, 2);
 				}
 				break;
 			case 8:
@@ -341,8 +336,8 @@ public class PostActivity extends BaseAct {
 					photoView.setVisibility(View.VISIBLE);
 					deletePicView.setVisibility(View.VISIBLE);
 					scaleAndShowImage(pickedUri, resolver);
-				} catch (Exception localException) {
-					localException.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				break;
 			case 9:
