@@ -60,8 +60,8 @@ public class ModelApplication extends Application {
 	 * 设置Uid
 	 * 
 	 */
-	public final void setUid(String paramUid) {
-		uid = paramUid;
+	public final void setUid(String uid) {
+		this.uid = uid;
 	}
 
 	/**
@@ -77,8 +77,8 @@ public class ModelApplication extends Application {
 	 * 设置Sid
 	 * 
 	 */
-	public final void setSid(String paramSid) {
-		sid = paramSid;
+	public final void setSid(String sid) {
+		this.sid = sid;
 	}
 
 	/**
@@ -88,8 +88,8 @@ public class ModelApplication extends Application {
 		loginStatus = true;
 	}
 
-	public final void setSsouid(String paramSsouid) {
-		ssouid = paramSsouid;
+	public final void setSsouid(String ssouid) {
+		this.ssouid = ssouid;
 	}
 
 	/**
