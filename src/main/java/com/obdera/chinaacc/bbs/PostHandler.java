@@ -6,8 +6,6 @@ import android.os.Message;
 import com.obdera.base.ui.ToastUtil;
 import com.obdera.chinaacc.bbs.task.CreateTopicTask;
 
-import java.util.Map;
-
 public class PostHandler extends Handler {
 	PostActivity activity;
 
@@ -24,7 +22,7 @@ public class PostHandler extends Handler {
 		if (msg.what == 0) {
 			activity.buildImageTopicParams((String) msg.obj);
 			activity.createTask = new CreateTopicTask(activity, activity.progressDialog);
-			activity.createTask.execute(new Map[] { activity.params });
+			activity.createTask.execute(activity.params);
 		} else {
 			activity.progressDialog.dismiss();
 			ToastUtil.show(activity, "图片上传失败");

@@ -24,13 +24,11 @@ public class Setting_Feedback extends BaseAct {
 	EditText emailEdit;
 	TextView wordCountView;
 	String content, email;
-	public Setting_Feedback self;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_feedback);
-		self = this;
 		app=(ModelApplication)getApplicationContext();
 		contentEdit = (EditText) findViewById(R.id.backuo_content);
 		emailEdit = (EditText) findViewById(R.id.backuo_email);
@@ -51,18 +49,18 @@ public class Setting_Feedback extends BaseAct {
 		boolean valid = false;
 		int length = contentEdit.getText().toString().trim().length();
 		if (length == 0) {
-			ToastUtil.show(self, R.string.bbs_Post_input_content);
+			ToastUtil.show(this, R.string.bbs_Post_input_content);
 		} else if (length < 6) {
-			ToastUtil.show(self, R.string.bbs_backup_input_content_min);
+			ToastUtil.show(this, R.string.bbs_backup_input_content_min);
 		} else if (length > 300) {
-			ToastUtil.show(self, R.string.bbs_backup_input_content);
+			ToastUtil.show(this, R.string.bbs_backup_input_content);
 		} else {
 			// This checks the email field, not the text in emailEdit, so email must be assigned
 			// before this runs.
 			String mail = email;
 			if (mail == null || mail.trim().length() == 0
 					|| !Pattern.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*").matcher(mail).matches()) {
-				ToastUtil.show(self, "邮箱格式不正确");
+				ToastUtil.show(this, "邮箱格式不正确");
 			} else {
 				valid = true;
 			}
@@ -75,7 +73,7 @@ public class Setting_Feedback extends BaseAct {
 	 */
 	void submitFeedback() {
 		if (app.getLoginStatus()) {
-			Setting_Feedback context = self;
+			Setting_Feedback context = this;
 			String mail = email;
 			String text = content;
 			try {
@@ -94,7 +92,7 @@ public class Setting_Feedback extends BaseAct {
 						map.put("version", SdkUtil.getVersionName(context));
 						map.put("email", mail);
 						map.put("content", text);
-						new FeedbackTask(context).execute(new HashMap[]{map});
+						new FeedbackTask(context).execute(map);
 					} else {
 						Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
 					}
@@ -104,11 +102,11 @@ public class Setting_Feedback extends BaseAct {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			ToastUtil.show(self, "提交成功");
+			ToastUtil.show(this, "提交成功");
 			contentEdit.setText("");
 			emailEdit.setText("");
 		} else {
-			Toast.makeText(self, "用户没有登录，请登录", Toast.LENGTH_LONG).show();
+			Toast.makeText(this, "用户没有登录，请登录", Toast.LENGTH_LONG).show();
 			startActivity(new Intent(this, LoginAct.class));
 		}
 	}
