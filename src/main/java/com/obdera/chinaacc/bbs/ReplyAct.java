@@ -171,8 +171,8 @@ public class ReplyAct extends BaseAct implements View.OnClickListener, OnRefresh
 			footerSwitcher.setDisplayedChild(0);
 			if (faceGrid.getVisibility() == View.VISIBLE) {
 				faceGrid.setVisibility(View.GONE);
-				// Tag 0 sends the next tap into the MODE_NORMAL branch of toggleFaceKeyboard.
-				faceButton.setTag(Integer.valueOf(0));
+				// The next tap goes into the MODE_NORMAL branch of toggleFaceKeyboard.
+				faceButton.setTag(Integer.valueOf(MODE_NORMAL));
 				faceButton.setImageResource(R.drawable.widget_bar_face);
 			}
 			contentEdit.clearFocus();
@@ -189,13 +189,13 @@ public class ReplyAct extends BaseAct implements View.OnClickListener, OnRefresh
 	 */
 	void showFaceGrid() {
 		faceButton.setImageResource(R.drawable.widget_bar_soft);
-		faceButton.setTag(Integer.valueOf(1));
+		faceButton.setTag(Integer.valueOf(MODE_FACE));
 		faceGrid.setVisibility(View.VISIBLE);
 		faceGrid.startAnimation(faceAnimation);
 	}
 
 	void showKeyboard() {
-		toggleFaceKeyboard(1);
+		toggleFaceKeyboard(MODE_FACE);
 	}
 
 	/**
