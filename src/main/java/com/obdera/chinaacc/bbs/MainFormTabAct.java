@@ -97,7 +97,7 @@ public class MainFormTabAct extends TabActivity {
 				exitGuard.arm();
 			} else {
 				// 记录应用程序的使用时间
-				ModelApplication.endTime = Long.valueOf(System.currentTimeMillis());
+				ModelApplication.endTime = System.currentTimeMillis();
 				// Usage time in whole seconds, e.g. start 1000000 ms and end 1125400 ms give 125.
 				// Under one second nothing is uploaded.
 				long time = (ModelApplication.endTime - ModelApplication.startTime) / 1000;

@@ -17,7 +17,6 @@ import com.obdera.chinaacc.bbs.util.AppConfig;
 import com.obdera.chinaacc.bbs.util.AppInitializer;
 import com.obdera.chinaacc.bbs.entity.ApiResult;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -108,8 +107,6 @@ public class RegisterAct extends BaseAct implements View.OnClickListener, Runnab
 
 	@Override
 	public void run() {
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		df.format(new Date());
 		Map paramsMap = new HashMap();
 		paramsMap.put("username", username);
 		paramsMap.put("passwd", password);
@@ -130,7 +127,7 @@ public class RegisterAct extends BaseAct implements View.OnClickListener, Runnab
 			// plus suffix returns status "1". Each run sends exactly one message.
 			if (code == successCode) {
 				Map profileParams = new HashMap();
-				String date = AppConfig.formatDate(new java.util.Date());
+				String date = AppConfig.formatDate(new Date());
 				String key = Encryptor.encrypt((AppConfig.getSecretKey() + date));
 				profileParams.put("ssouid", username + AppConfig.getEmailSuffix());
 				profileParams.put("key", key);
@@ -139,7 +136,7 @@ public class RegisterAct extends BaseAct implements View.OnClickListener, Runnab
 				if(profileResult != null && profileResult.getCode() == 200){
 					HashMap data = (HashMap) profileResult.getData();
 					if (Integer.parseInt((String) data.get("status")) == 1){
-						handler.sendEmptyMessage(0);
+						handler.sendEmptyMessage(successCode);
                     }else{
                     	handler.sendEmptyMessage(failCode);
                     }

@@ -101,11 +101,11 @@ public class SettingActivity extends BaseAct implements View.OnClickListener, Co
 			try {
 				// The confirm dialog appears only when there is something to clear.
 				if (ImageCache.getCacheSize(getApplicationContext()) > 0) {
-					AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-					alertDialog.setMessage("确定要清理缓存?").setCancelable(false)
+					AlertDialog.Builder builder = new AlertDialog.Builder(this);
+					builder.setMessage("确定要清理缓存?").setCancelable(false)
 							.setPositiveButton("确定", new ConfirmClearListener(this))
 							.setNegativeButton("取消", new CancelClearListener(this));
-					final AlertDialog alert = alertDialog.create();
+					final AlertDialog alert = builder.create();
 					alert.show();
 				} else {
 					ToastUtil.show(getApplicationContext(), "没有缓存数据");
@@ -169,7 +169,7 @@ public class SettingActivity extends BaseAct implements View.OnClickListener, Co
 				// Units step by 1024. For example, 1536 bytes shows as "1.50K" and 3145728 bytes
 				// as "3.00M".
 				if (size < 1024) {
-					sizeString = df.format((double) size) + "B";
+					sizeString = df.format(size) + "B";
 				} else if (size < 1048576) {
 					sizeString = df.format((double) size / 1024) + "K";
 				} else if (size < 1073741824) {

@@ -112,14 +112,14 @@ public class SplashActivity extends BaseAct implements Runnable {
 	public void run() {
 		ApiResult apiResult = ApiClient.getInstance().getUpdateInfo();
 		if (apiResult != null && apiResult.getCode() == 200) {
-			AppInfo appInfos = (AppInfo) apiResult.getData();
-			if (appInfos != null) {
+			AppInfo appInfo = (AppInfo) apiResult.getData();
+			if (appInfo != null) {
 				// For a newer remote versionCode, the fields are filled before message 0 is sent
 				// so the handler sees them. remoteVersion comes from getVersion, not
 				// getVersionCode.
-				if (Integer.valueOf(appInfos.getVersionCode()).intValue() > PackageUtil.getVersionCode(activity)) {
-					remoteVersion = Integer.valueOf(appInfos.getVersion());
-					downloadUrl = appInfos.getDownloadUrl();
+				if (Integer.parseInt(appInfo.getVersionCode()) > PackageUtil.getVersionCode(activity)) {
+					remoteVersion = Integer.valueOf(appInfo.getVersion());
+					downloadUrl = appInfo.getDownloadUrl();
 					updateInfo = apiResult.getMessage();
 					handler.sendEmptyMessage(0);
 				} else {
